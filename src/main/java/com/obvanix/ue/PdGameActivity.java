@@ -735,7 +735,7 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
         try {
             // fullscreen_flag, title_flag, action and customparams are required. A missing one is
             // logged and no web view opens.
-            String url=param.optString("title", "");
+            String url=param.optString("url", "");
             int autoLin = param.getInt("fullscreen_flag");
             int waittm = param.getInt("title_flag");
             String title=param.getString("action");

@@ -136,8 +136,8 @@ public class PdGameActivityTest {
 
     @Test
     public void webViewAndCommunityCallsReachTheirCallbacks() throws Exception {
-        act("CallWebView", "{\"title\":\"https://example.com/a\",\"fullscreen_flag\":1,\"title_flag\":0,"
-                + "\"action\":\"A\",\"customparams\":\"w\"}");
+        act("CallWebView", "{\"url\":\"https://example.com/a\",\"title\":\"A\",\"fullscreen_flag\":1,"
+                + "\"title_flag\":0,\"action\":\"A\",\"customparams\":\"w\"}");
         answered(PDSDKAction.CallWebView, SUCCESS);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
