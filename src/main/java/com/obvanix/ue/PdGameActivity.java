@@ -736,11 +736,11 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
             // fullscreen_flag, title_flag, action and customparams are required. A missing one is
             // logged and no web view opens.
             String url=param.optString("url", "");
-            int autoLin = param.getInt("fullscreen_flag");
-            int waittm = param.getInt("title_flag");
+            int fullScreenFlag = param.getInt("fullscreen_flag");
+            int titleFlag = param.getInt("title_flag");
             String title=param.getString("action");
             String customparams = param.getString("customparams");
-            PlatformGame.getGameHandle().callWebView(this, url, autoLin, waittm, title, customparams);
+            PlatformGame.getGameHandle().callWebView(this, url, fullScreenFlag, titleFlag, title, customparams);
         } catch (Exception e) {
             PlatformLog.e(e);
         }
