@@ -43,7 +43,7 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
     private PowerManager pm;
     private BroadcastReceiver mReceiver;
     private IntentFilter mFilter;
-    private int battery_scale = 100;
+    private int battery_level = 100;
 
     /**
      * 绑定推送账号，当前不支持，仅打印日志
@@ -96,8 +96,8 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
                 // no animation
                 overridePendingTransition(0, 0);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("splash", "check commoon for splash_screen_flag");
         }
     }
@@ -469,9 +469,9 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
         mFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         mReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // 获取当前电量
-                battery_scale = intent.getIntExtra("level", 100);
+                battery_level = intent.getIntExtra("level", 100);
             }
         };
     }
@@ -507,7 +507,7 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
      */
     @SuppressWarnings("unused")
     private int GetBattery() {
-        return battery_scale;
+        return battery_level;
     }
 
 
