@@ -407,7 +407,7 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
              JSONObject jsonObject = new JSONObject(json);
              String roleId="" ,gameUid="",roleLevel="",serverId="",serverName="",gameName="",partyName="",pushInfo="";
              int balance=0, vipLevel=0;
-             Long rolecreatetime=(long)0;
+             long rolecreatetime=0;
              if (jsonObject.has("RoleId")) {
                  roleId = jsonObject.getString("RoleId");
              }
@@ -494,8 +494,7 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
      */
     private ApplicationInfo getAppInfo() {
         try {
-            ApplicationInfo pi = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            return pi;
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (Exception e) {
             e.printStackTrace();
         }
