@@ -617,17 +617,13 @@ public class PdGameActivity extends NativeActivity implements OnGameHandleCallba
         PlatformGame.getGameHandle().getImagePath(this, imgCount, type);
     }
 
-    /**
-     * The bundle keys, not the parameter names, decide what the SDK reads: from goes under Title,
-     * txt under Content, sound under Date, badge under Hour, and timeout under Min.
-     */
-    private void doAddLocalPush(String from, String txt, String sound, String badge, String timeout){
+    private void doAddLocalPush(String title, String content, String date, String hour, String min){
         Bundle b = new Bundle();
-        b.putString("Title", from);
-        b.putString("Content", txt);
-        b.putString("Date", sound);
-        b.putString("Hour", badge);
-        b.putString("Min", timeout);
+        b.putString("Title", title);
+        b.putString("Content", content);
+        b.putString("Date", date);
+        b.putString("Hour", hour);
+        b.putString("Min", min);
         PlatformGame.getGameHandle().addLocalNotification(this, b);
     }
 
