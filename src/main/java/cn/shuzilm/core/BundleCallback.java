@@ -21,9 +21,8 @@ public class BundleCallback extends ResultListener {
             int[] encodedNameData = {169, 174, 171, 221, 166, 167, 166, 220, 174, 168, 169, 219, 169, 166, 168, 217, 172,
                     169, 171, 175, 169, 171, 218, 174, 221, 166, 169, 168, 166, 218, 220, 166};
             System.arraycopy(encodedNameData, 0, encodedName, 0, encodedNameData.length);
-            // If the key is absent, str is null and is passed on unchanged.
-            String str = bundle.getString(client.decode(encodedKey));
-            client.processValue(str, client.decode(encodedName));
+            // If the key is absent, null is passed on unchanged.
+            client.processValue(bundle.getString(client.decode(encodedKey)), client.decode(encodedName));
         } catch (Exception e) {
             e.printStackTrace();
         }
